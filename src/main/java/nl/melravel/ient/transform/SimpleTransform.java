@@ -22,12 +22,12 @@ public class SimpleTransform {
      */
     public static void simpleTransform(final String sourcePath, final String xsltPath, final String outputPath) {
         TransformerFactory tFactory = TransformerFactory.newInstance();
-        for (String xsltFile : new File(xsltPath).list()) {
+        for (String xsltFile : list(xsltPath)) {
             try {
                 // Each stylesheet is compiled once and reused for every input file.
                 Transformer transform = tFactory.newTransformer(new StreamSource(new File(xsltPath + "/" + xsltFile)));
 
-                for (String bestand : new File(sourcePath).list()) {
+                for (String bestand : list(sourcePath)) {
                     try {
                         String outputFileName = bestand.replace('-', '_');
                         // Dashes become underscores and the stylesheet name is inserted before
@@ -45,6 +45,16 @@ public class SimpleTransform {
                 System.err.println(e.getMessage());
             }
         }
+    }
+
+    /** Lists a directory; a path that is no directory ends the program like a usage error. */
+    private static String[] list(final String path) {
+        String[] files = new File(path).list();
+        if (files == null) {
+            System.err.println("not a directory: " + path);
+            System.exit(1);
+        }
+        return files;
     }
 
     /**

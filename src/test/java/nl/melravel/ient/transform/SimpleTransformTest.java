@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,11 +49,21 @@ public class SimpleTransformTest {
     }
 
     @Test
-    public void fewerThanThreeArgumentsPrintUsageAndExitOne() throws Exception {
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), SimpleTransform.class.getName(), "in", "xsl").start();
+    public void badArgumentsPrintMessageAndExitOne() throws Exception {
+        assertExitOne("usage: java -jar simpletransform.jar <xmlpath> <xslpath> <outputpath>", "in", "xsl");
+        String in = folder(tmp, "in");
+        String out = folder(tmp, "out");
+        assertExitOne("not a directory: missing", in, "missing", out);
+        assertExitOne("not a directory: missing", "missing", folder(tmp, "xsl", "x.xsl", xsl("")), out);
+    }
+
+    static void assertExitOne(final String message, final String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), SimpleTransform.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(command).start();
         String err = new String(p.getErrorStream().readAllBytes());
         assertEquals(1, p.waitFor());
-        assertTrue(err, err.startsWith("usage: java -jar simpletransform.jar <xmlpath> <xslpath> <outputpath>"));
+        assertTrue(err, err.startsWith(message));
     }
 }
